@@ -127,10 +127,10 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
         deleteAndCreateFolder(resultCsvFolder);
         deleteAndCreateFolder(logFolder);
 
-        // The script is expected at <root>\<path>\<testName>_<testcaseName>.wps. For example, test
+        // The script is expected at <root>/<path>/<testName>_<testcaseName>.wps. For example, test
         // "Perf" with testcase "login" runs Perf_login.wps. Every path is quoted so that spaces
         // survive.
-        cmdLine = CFileUtils.quoteFilePath(waptInstallPath + "\\"+ WAPT_EXE) + " -run " + CFileUtils.quoteFilePath(testRootPath + "\\" + testPath+ "\\"+
+        cmdLine = CFileUtils.quoteFilePath(waptInstallPath + "/"+ WAPT_EXE) + " -run " + CFileUtils.quoteFilePath(testRootPath + "/" + testPath+ "/"+
             testName +"_"+ testcaseName + ".wps")+" " +
             "-hr "+CFileUtils.quoteFilePath(reportHtmlFolder.getAbsolutePath())+" " +
             "-sr "+CFileUtils.quoteFilePath(resultWprFolder.getAbsolutePath())+" " +
