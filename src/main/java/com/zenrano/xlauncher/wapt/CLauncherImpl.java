@@ -23,10 +23,10 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
     static final String TRACE_HEADER = "{wapt          }  ";
 
     /**
-     * Static, so every instance shares the name set by the most recent initialize(). run() builds
-     * its command line from it, so initialize() must have succeeded first.
+     * Set by initialize() from this instance's Pro flag. run() builds its command line from it, so
+     * initialize() must have succeeded first.
      */
-    static String WAPT_EXE ;
+    String WAPT_EXE ;
 
 
     // Launcher specific parameters
@@ -185,7 +185,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
     private void addAttachmentFolder(File folder)
     {
         // The recursion adds files only. Directories are never attached themselves, and an empty
-        // folder adds nothing.
+        // or missing folder adds nothing.
         if (folder.isDirectory())
         {
             String list[] = folder.list();
@@ -194,7 +194,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
                 addAttachmentFolder(new File(folder, list[i]));
             }
         }
-        else
+        else if (folder.exists())
         {
             traceln((short) 1, "Adding attachment \"" + folder + "\"...");
             addAttachment(folder);
@@ -215,8 +215,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
                 if (!success)
                     return false;
             }
-            dir.delete();
-            return true;
+            return dir.delete();
         }
         return dir.delete();
     }
@@ -233,7 +232,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
     {
         // mkdirs() also creates missing parents, such as "results" for the wpr and csv folders.
         if (folder.exists()) deleteFile(folder);
-        try {folder.mkdirs();} catch(Exception e) {
+        try {if (!folder.mkdirs()) throw new IOException();} catch(Exception e) {
             traceln((short) 1, "Could not create folder \"" + folder + "\"...");
         }
     }

@@ -44,10 +44,12 @@ public class CLauncherImplTest
     @Test
     public void initializePicksTheExecutableOrReportsAMissingParameter()
     {
-        assertEquals(1, launcher("false").initialize(1, "perf", "Perf").getResult());
-        assertEquals("wapt", CLauncherImpl.WAPT_EXE);
-        assertEquals(1, launcher("true").initialize(1, "perf", "Perf").getResult());
-        assertEquals("waptpro", CLauncherImpl.WAPT_EXE);
+        CLauncherImpl launcher = launcher("false");
+        assertEquals(1, launcher.initialize(1, "perf", "Perf").getResult());
+        assertEquals("wapt", launcher.WAPT_EXE);
+        launcher = launcher("true");
+        assertEquals(1, launcher.initialize(1, "perf", "Perf").getResult());
+        assertEquals("waptpro", launcher.WAPT_EXE);
 
         CReturnStatus status = launcher(null).initialize(1, "perf", "Perf");
         assertEquals(2, status.getResult());
