@@ -26,7 +26,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
      * Set by initialize() from this instance's Pro flag. run() builds its command line from it, so
      * initialize() must have succeeded first.
      */
-    String WAPT_EXE ;
+    String waptExe;
 
 
     // Launcher specific parameters
@@ -59,7 +59,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
 
         Vector steps = new Vector();
 
-        // All three parameters must parse. Any failure returns early and leaves WAPT_EXE and
+        // All three parameters must parse. Any failure returns early and leaves waptExe and
         // workingDir as they were.
         try {
             testRootPath = getStringParamValue("General", "Test root path");
@@ -85,9 +85,9 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
 
         // The Pro flag only changes the executable base name given to CUtils.getExecutableName.
         if (waptPro)
-            WAPT_EXE = CUtils.getExecutableName("waptpro");
+            waptExe = CUtils.getExecutableName("waptpro");
         else
-            WAPT_EXE = CUtils.getExecutableName("wapt");
+            waptExe = CUtils.getExecutableName("wapt");
 
         return new CReturnStatus((short) 1, steps);
     }
@@ -130,7 +130,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
         // The script is expected at <root>/<path>/<testName>_<testcaseName>.wps. For example, test
         // "Perf" with testcase "login" runs Perf_login.wps. Every path is quoted so that spaces
         // survive.
-        cmdLine = CFileUtils.quoteFilePath(waptInstallPath + "/"+ WAPT_EXE) + " -run " + CFileUtils.quoteFilePath(testRootPath + "/" + testPath+ "/"+
+        cmdLine = CFileUtils.quoteFilePath(waptInstallPath + "/"+ waptExe) + " -run " + CFileUtils.quoteFilePath(testRootPath + "/" + testPath+ "/"+
             testName +"_"+ testcaseName + ".wps")+" " +
             "-hr "+CFileUtils.quoteFilePath(reportHtmlFolder.getAbsolutePath())+" " +
             "-sr "+CFileUtils.quoteFilePath(resultWprFolder.getAbsolutePath())+" " +

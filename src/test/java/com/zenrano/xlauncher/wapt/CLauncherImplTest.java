@@ -46,10 +46,10 @@ public class CLauncherImplTest
     {
         CLauncherImpl launcher = launcher("false");
         assertEquals(1, launcher.initialize(1, "perf", "Perf").getResult());
-        assertEquals("wapt", launcher.WAPT_EXE);
+        assertEquals("wapt", launcher.waptExe);
         launcher = launcher("true");
         assertEquals(1, launcher.initialize(1, "perf", "Perf").getResult());
-        assertEquals("waptpro", launcher.WAPT_EXE);
+        assertEquals("waptpro", launcher.waptExe);
 
         CReturnStatus status = launcher(null).initialize(1, "perf", "Perf");
         assertEquals(2, status.getResult());
