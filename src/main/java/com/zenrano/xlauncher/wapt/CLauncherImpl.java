@@ -211,8 +211,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
             for (int i=0; i<children.length; i++)
             {
                 File item = new File(dir, children[i]);
-                boolean success = deleteFile(item);
-                if (!success)
+                if (!deleteFile(item))
                     return false;
             }
             return dir.delete();
