@@ -57,7 +57,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
         setSutDetails(testId, testPath, testName    );
         printConfiguration();
 
-        Vector steps = new Vector();
+        Vector<CExecutionStep> steps = new Vector<CExecutionStep>();
 
         // All three parameters must parse. Any failure returns early and leaves waptExe and
         // workingDir as they were.
@@ -114,7 +114,7 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
 
         String cmdLine;
 
-        Vector executionSteps = new Vector();
+        Vector<CExecutionStep> executionSteps = new Vector<CExecutionStep>();
 
         // The four output folders sit under the test folder and are emptied before each run, so
         // the attachments only hold files from this testcase run.
