@@ -214,7 +214,6 @@ public class CLauncherImpl extends CLauncher implements IConstantsResults
                 if (!deleteFile(item))
                     return false;
             }
-            return dir.delete();
         }
         return dir.delete();
     }
